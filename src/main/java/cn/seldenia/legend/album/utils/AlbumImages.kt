@@ -1,0 +1,24 @@
+package cn.seldenia.legend.album.utils
+
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
+import android.widget.ImageView
+import cn.seldenia.legend.htool.helpers.loadAsync
+import cn.seldenia.legend.htool.list_view.ls.KBaseViewHolder
+
+/** A local video's first frame. */
+fun ImageView.videoLocalUrl(path: String?) = loadAsync(path) {
+    MediaMetadataRetriever().run {
+        try {
+            setDataSource(it)
+            frameAtTime
+        } finally {
+            release()
+        }
+    }
+}
+
+/** A local image file. */
+fun KBaseViewHolder.setImageLocalUrl(viewId: Int, path: String?) = apply {
+    getView<ImageView>(viewId).loadAsync(path) { BitmapFactory.decodeFile(it) }
+}
