@@ -29,13 +29,9 @@ class ServiceMoreMsgProvider : KBaseItemProvider<OnLineMsgBean, KBaseViewHolder>
         addChildClickViewIds(R.id.mPopTv, R.id.mBubbleLayout)//查看更多信息
     }
 
-    override fun getItemViewType(): Int {
-        return ServiceMoreMsgBean.onItemType()
-    }
+    override val itemViewType: Int get() = ServiceMoreMsgBean.onItemType()
 
-    override fun getLayoutId(): Int {
-        return R.layout.loong_july_provider_service_more_msg_bean
-    }
+    override val layoutId: Int get() = R.layout.loong_july_provider_service_more_msg_bean
 
     override fun convert(helper: KBaseViewHolder?, item: OnLineMsgBean) {
         val chatModel = item.mChatModel

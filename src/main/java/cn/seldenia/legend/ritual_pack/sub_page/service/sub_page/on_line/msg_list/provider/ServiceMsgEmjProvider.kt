@@ -8,13 +8,9 @@ import cn.seldenia.legend.ritual_pack.sub_page.service.sub_page.on_line.msg_list
 
 class ServiceMsgEmjProvider : KBaseItemProvider<OnLineMsgBean, KBaseViewHolder>() {
 
-    override fun getItemViewType(): Int {
-        return ServiceMsgEmjBean.onItemType()
-    }
+    override val itemViewType: Int get() = ServiceMsgEmjBean.onItemType()
 
-    override fun getLayoutId(): Int {
-        return R.layout.loong_july_provider_service_emj_msg_bean
-    }
+    override val layoutId: Int get() = R.layout.loong_july_provider_service_emj_msg_bean
 
     override fun convert(helper: KBaseViewHolder?, item: OnLineMsgBean) {
         val chatModel = item.mChatModel

@@ -21,13 +21,9 @@ class ServiceMsgImgProvider : KBaseItemProvider<OnLineMsgBean, KBaseViewHolder>(
         addChildClickViewIds(R.id.mImg)//查看大图
     }
 
-    override fun getItemViewType(): Int {
-        return ServiceMsgImgBean.onItemType()
-    }
+    override val itemViewType: Int get() = ServiceMsgImgBean.onItemType()
 
-    override fun getLayoutId(): Int {
-        return R.layout.loong_july_provider_service_img_msg_bean
-    }
+    override val layoutId: Int get() = R.layout.loong_july_provider_service_img_msg_bean
 
     override fun convert(helper: KBaseViewHolder?, item: OnLineMsgBean) {
         val chatModel = item.mChatModel

@@ -24,13 +24,9 @@ class ServiceMsgProvider : KBaseItemProvider<OnLineMsgBean, KBaseViewHolder>() {
         addChildClickViewIds(R.id.mTitle)//标题点击复制
     }
 
-    override fun getItemViewType(): Int {
-        return ServiceMsgBean.onItemType()
-    }
+    override val itemViewType: Int get() = ServiceMsgBean.onItemType()
 
-    override fun getLayoutId(): Int {
-        return R.layout.loong_july_provider_service_msg_bean
-    }
+    override val layoutId: Int get() = R.layout.loong_july_provider_service_msg_bean
 
     override fun convert(helper: KBaseViewHolder?, item: OnLineMsgBean) {
         val chatModel = item.mChatModel

@@ -20,13 +20,9 @@ class ServiceMsgVideoProvider : KBaseItemProvider<OnLineMsgBean, KBaseViewHolder
         addChildClickViewIds(R.id.mVideo)//视频播放
     }
 
-    override fun getItemViewType(): Int {
-        return ServiceMsgVideoBean.onItemType()
-    }
+    override val itemViewType: Int get() = ServiceMsgVideoBean.onItemType()
 
-    override fun getLayoutId(): Int {
-        return R.layout.loong_july_provider_service_video_bean
-    }
+    override val layoutId: Int get() = R.layout.loong_july_provider_service_video_bean
 
     override fun convert(helper: KBaseViewHolder?, item: OnLineMsgBean) {
         val chatModel = item.mChatModel
