@@ -94,12 +94,25 @@ class AnalyticsEventUtil {
     }
 
     fun clickFloating() {
+        onLogEventFirebase("click_floating")
+        onLogEventAdjust(AdjustEvent(onAdjustToken("click_floating")))
     }
 
     fun platformPackageEvent(id: String) {
+        onLogEventFirebase("platform_package", bundleOf("success" to true, "value" to id))
+        onLogEventAdjust(
+            AdjustEvent(onAdjustToken("platform_package")).apply {
+                addCallbackParameter("packageId", id)
+            }
+        )
     }
 
+    /**
+     * Each level has its own event, "role_level_" followed by the level, e.g. "role_level_10".
+     */
     fun roleEvent(level: String) {
+        onLogEventFirebase("role_level", bundleOf("success" to true, "value" to level))
+        onLogEventAdjust(AdjustEvent(onAdjustTokenRoleLevel("role_level_$level")))
     }
 
     private fun onAdjustTokenRoleLevel(mEventName: String): String {
