@@ -12,6 +12,7 @@ import java.nio.file.Files
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
 
 /**
  * Stand-in for the SDK's backend server (a game's server, not rebuilt here). It listens on this
@@ -37,6 +38,7 @@ class ServerStandIn private constructor(port: Int) {
                     exchange.close()
                 }
             }
+            executor = Executors.newCachedThreadPool()
             start()
         }
     }
@@ -81,7 +83,7 @@ class ServerStandIn private constructor(port: Int) {
     }
 
     private fun renewToken(userId: String, token: String): Map<String, Any> {
-        if (token.isEmpty() || tokens[userId] != token) return mapOf("code" to 401, "message" to "sign in again")
+        if (token.isEmpty() || tokens[userId] != token) return mapOf("code" to 400, "message" to "token expired")
         val renewed = UUID.randomUUID().toString()
         tokens[userId] = renewed
         return mapOf("code" to 200, "data" to renewed)

@@ -9,12 +9,14 @@ import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.Call
 import okhttp3.FormBody
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
 import java.io.File
+import java.io.FileNotFoundException
 import java.io.IOException
 import java.lang.reflect.Type
 
@@ -39,8 +41,9 @@ class PostRequest(private val path: String) {
      * cancelled.
      */
     suspend fun <T> execute(type: Type): ResultCall<T, HttpException> = withContext(Dispatchers.IO) {
-        val call = NetConfig.client.newCall(Request.Builder().url(urlPath()).post(body()).build())
+        var call: Call? = null
         try {
+            call = NetConfig.client.newCall(Request.Builder().url(urlPath()).post(body()).build())
             call.execute().use { response ->
                 val text = response.body()?.string().orEmpty()
                 val entity = if (response.isSuccessful) gson.fromJson(text, CommonEntity::class.java) else null
@@ -52,7 +55,7 @@ class PostRequest(private val path: String) {
                 }
             }
         } catch (e: IOException) {
-            if (call.isCanceled) ResultCall.cancel(e.message.orEmpty()) else ResultCall.error(HttpException(-1, e.message))
+            if (call?.isCanceled == true) ResultCall.cancel(e.message.orEmpty()) else ResultCall.error(HttpException(-1, e.message))
         } catch (e: JsonParseException) {
             ResultCall.error(HttpException(-1, e.message))
         }
@@ -64,6 +67,8 @@ class PostRequest(private val path: String) {
         if (files.isEmpty()) {
             return FormBody.Builder().apply { params.forEach { (key, value) -> add(key, value) } }.build()
         }
+        // A file that cannot be read fails the request before any of it is sent.
+        files.forEach { if (!it.isFile) throw FileNotFoundException(it.path) }
         return MultipartBody.Builder().setType(MultipartBody.FORM).apply {
             params.forEach { (key, value) -> addFormDataPart(key, value) }
             files.forEach { addFormDataPart("file", it.name, RequestBody.create(MediaType.parse("application/octet-stream"), it)) }
