@@ -8,15 +8,16 @@ import cn.seldenia.legend.exchange.proxy.PaymentListener
 import cn.seldenia.legend.htool.htool_model.AuthInfo
 import cn.seldenia.legend.idleUntil
 import cn.seldenia.legend.loong_ball.LoongBall
+import cn.seldenia.legend.ritual_pack.PresentPackActivity
 import cn.seldenia.legend.startSdk
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +25,7 @@ class StartTest {
     @Test
     fun everyScreenIsSetUpAndRefreshedWhileResumed() {
         val server = startSdk()
-        server.answer("/gameApi", mapOf("gameBackground" to mapOf("buttonConfigLs" to listOf(mapOf("id" to 2, "isOnHide" to true)))))
+        server.answer("/gameApi", mapOf("gameBackground" to mapOf("buttonConfigLs" to listOf(mapOf("id" to 2, "isOnHide" to true))), "updateNotice" to "Please update"))
         server.answer("/historyOrder", listOf("order-1"))
         server.addUser("u1", "t1")
         AuthInfo.setUserid("u1")
@@ -40,7 +41,8 @@ class StartTest {
         assertEquals(6, activity.requestedOrientation)
         idleUntil { LoongBall.configurator.gameApi != null }
         assertEquals(true, LoongBall.configurator.gameBackground!!.buttonConfigLs!!.single().isOnHide)
-        assertNotNull(activity.window.decorView.findViewById<View?>(R.id.loong_floating_ball))
+        activity.window.decorView.findViewById<View>(R.id.loong_floating_ball).performClick()
+        assertEquals(PresentPackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         // Every 15 s: the token is renewed, then the paid orders are handed to the game.
         server.requests.clear()
@@ -60,5 +62,8 @@ class StartTest {
 
         controller.pause()
         assertNull(activity.window.decorView.findViewById<View?>(R.id.loong_floating_ball))
+        // The update notice fetched with the game API shows on the next resume.
+        controller.resume()
+        assertEquals("Please update", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 }

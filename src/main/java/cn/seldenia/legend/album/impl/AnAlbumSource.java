@@ -71,6 +71,7 @@ public abstract class AnAlbumSource<T extends FunctionBean> implements AlbumSour
         }
         albumUIPresent = AlbumPanel.newInstance();
         albumUIPresent.setFunctionBean(functionBean);
+        albumUIPresent.setOnDismissListener(this);
         fragment.start(albumUIPresent);
     }
 

@@ -1,6 +1,7 @@
 package cn.seldenia.legend.album.ui
 
 import android.Manifest
+import android.content.DialogInterface
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -35,6 +36,7 @@ import cn.seldenia.legend.htool.ui_supers.fragment.KBaseFragment
 class AlbumPanel : KBaseFragment(), AlbumPanelNode {
 
     private var mFunctionBean = FunctionBean()
+    private var mDismissListener: DialogInterface.OnDismissListener? = null
     private var mFolders: List<AlbumFolder> = emptyList()
     private var mFolderList: RecyclerView? = null
     private var mFolderName: TextView? = null
@@ -72,6 +74,11 @@ class AlbumPanel : KBaseFragment(), AlbumPanelNode {
     }
 
     override fun getFunctionBean() = mFunctionBean
+
+    /** Told when the panel has closed. */
+    fun setOnDismissListener(listener: DialogInterface.OnDismissListener) {
+        mDismissListener = listener
+    }
 
     override fun getLayoutId() = R.layout.loong_album_panel
 
@@ -169,6 +176,11 @@ class AlbumPanel : KBaseFragment(), AlbumPanelNode {
 
     override fun finish() {
         if (isAdded && !isRemoving) pop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mDismissListener?.onDismiss(null)
     }
 
     override fun onBackPressed() {
