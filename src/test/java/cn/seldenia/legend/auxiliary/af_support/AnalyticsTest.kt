@@ -6,6 +6,7 @@ import cn.seldenia.legend.server.ServerStandIn
 import com.adjust.sdk.ActivityPackage
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustTestOptions
+import com.blankj.utilcode.util.MetaDataUtils
 import com.example.game.ExampleGameActivity
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 import org.junit.Assert.assertEquals
@@ -49,7 +50,7 @@ class AnalyticsTest {
         val tokens = mapOf("click_floating" to "abc123", "purchase" to "pur456", "login" to "log789")
         ServerStandIn.get().answer("/adjustEvents", tokens.map { (name, token) -> mapOf("name" to name, "token" to token) })
         // Offline, Adjust only queues its packages; should it send, it would send them to this machine.
-        Adjust.setTestOptions(AdjustTestOptions().apply { baseUrl = "http://127.0.0.1:8751" })
+        Adjust.setTestOptions(AdjustTestOptions().apply { baseUrl = MetaDataUtils.getMetaDataInApp("loongBaseUrl") })
         Adjust.switchToOfflineMode()
         // Without a google_app_id (the game's) Firebase drops events just after its interceptor, so
         // the interceptor is where they can be seen; it keeps them from going further.
