@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
@@ -45,7 +46,7 @@ class AlbumPanel : KBaseFragment(), AlbumPanelNode {
     private val mFiles = object : KBaseQuickAdapter<AlbumFile>(R.layout.loong_album_media_item) {
         override fun convert(holder: KBaseViewHolder, item: AlbumFile?) {
             if (item?.mediaType == 2) {
-                holder.getView<android.widget.ImageView>(R.id.mThumb).videoLocalUrl(item.path)
+                holder.getView<ImageView>(R.id.mThumb).videoLocalUrl(item.path)
             } else {
                 holder.setImageLocalUrl(R.id.mThumb, item?.path)
             }
