@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
@@ -23,8 +22,7 @@ import cn.seldenia.legend.album.interfaces.AlbumPanelNode
 import cn.seldenia.legend.album.media_reader.AllMediaReader
 import cn.seldenia.legend.album.media_reader.ImageMediaReader
 import cn.seldenia.legend.album.media_reader.VideoMediaReader
-import cn.seldenia.legend.album.utils.setImageLocalUrl
-import cn.seldenia.legend.album.utils.videoLocalUrl
+import cn.seldenia.legend.album.utils.setAlbumThumb
 import cn.seldenia.legend.htool.helpers.ToastView
 import cn.seldenia.legend.htool.list_view.ls.KBaseQuickAdapter
 import cn.seldenia.legend.htool.list_view.ls.KBaseViewHolder
@@ -45,11 +43,7 @@ class AlbumPanel : KBaseFragment(), AlbumPanelNode {
 
     private val mFiles = object : KBaseQuickAdapter<AlbumFile>(R.layout.loong_album_media_item) {
         override fun convert(holder: KBaseViewHolder, item: AlbumFile?) {
-            if (item?.mediaType == 2) {
-                holder.getView<ImageView>(R.id.mThumb).videoLocalUrl(item.path)
-            } else {
-                holder.setImageLocalUrl(R.id.mThumb, item?.path)
-            }
+            holder.setAlbumThumb(R.id.mThumb, item)
             holder.setJsVisible(R.id.mDisabled, item?.isDisable == true)
             holder.getView<CheckBox>(R.id.mCheck).isChecked = item?.isChecked == true
         }

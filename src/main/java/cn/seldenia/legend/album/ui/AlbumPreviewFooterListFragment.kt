@@ -2,13 +2,11 @@ package cn.seldenia.legend.album.ui
 
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.seldenia.legend.R
 import cn.seldenia.legend.album.bean.AlbumFile
-import cn.seldenia.legend.album.utils.setImageLocalUrl
-import cn.seldenia.legend.album.utils.videoLocalUrl
+import cn.seldenia.legend.album.utils.setAlbumThumb
 import cn.seldenia.legend.htool.list_view.ls.KBaseQuickAdapter
 import cn.seldenia.legend.htool.list_view.ls.KBaseViewHolder
 import cn.seldenia.legend.htool.ui_supers.fragment.KBaseFragment
@@ -26,11 +24,7 @@ class AlbumPreviewFooterListFragment : KBaseFragment() {
         override fun convert(holder: KBaseViewHolder, item: AlbumFile?) {
             holder.itemView.isSelected = holder.layoutPosition == mCurrentIndex
             holder.itemView.alpha = if (item?.isChecked == true) 1f else 0.4f
-            if (item?.mediaType == 2) {
-                holder.getView<ImageView>(R.id.mFooterThumb).videoLocalUrl(item.path)
-            } else {
-                holder.setImageLocalUrl(R.id.mFooterThumb, item?.path)
-            }
+            holder.setAlbumThumb(R.id.mFooterThumb, item)
         }
     }
 
