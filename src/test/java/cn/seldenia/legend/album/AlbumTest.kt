@@ -1,6 +1,7 @@
 package cn.seldenia.legend.album
 
 import android.Manifest
+import android.os.Looper
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AlbumTest {
@@ -145,9 +147,10 @@ class AlbumTest {
         val pager = view.findViewById<RecyclerView>(R.id.mRecyclerView)
         assertEquals("Preview 1/3", title.text)
         assertSame(pager.getChildAt(0).findViewById<AlbumVideoPlayer>(R.id.mVideoFrame), Jzvd.CURRENT_JZVD)
-        pager.scrollToPosition(1)
-        idle()
+        pager.smoothScrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals("Preview 2/3", title.text)
+        assertSame(pager.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<AlbumVideoPlayer>(R.id.mVideoFrame), Jzvd.CURRENT_JZVD)
         controller.pause()
         assertNull(Jzvd.CURRENT_JZVD)
     }

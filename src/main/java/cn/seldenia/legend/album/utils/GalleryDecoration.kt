@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Reports the page a one-page-at-a-time list shows, as (index, count), each time it changes.
+ * A swipe is reported once the list settles, after the layout manager has handled the new page.
  */
 class GalleryDecoration : RecyclerView.ItemDecoration() {
     private var mIndicator: ((Int, Int) -> Unit)? = null
@@ -14,7 +15,12 @@ class GalleryDecoration : RecyclerView.ItemDecoration() {
     private var mIndex = -1
 
     private val mScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            onScrolled(recyclerView, 0, 0)
+        }
+
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            if (recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) return
             val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
             val index = manager.findFirstCompletelyVisibleItemPosition()
             if (index < 0 || index == mIndex) return
