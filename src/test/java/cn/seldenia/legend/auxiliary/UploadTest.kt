@@ -124,9 +124,12 @@ class UploadTest {
         idleUntil { names != null }
         assertEquals(emptyList<String>(), names)
 
+        // Cleared, the panel is as new: three empty slots, and the files placed before may return.
         panel.clear()
-        assertEquals(0, panel.getImgSize())
-        assertEquals(1, hostView.findViewById<RecyclerView>(R.id.mImageLs).adapter!!.itemCount)
+        assertEquals(3, hostView.findViewById<RecyclerView>(R.id.mImageLs).adapter!!.itemCount)
+        slot(0); activity.pick(1)
+        slot(1); activity.pick(0)
+        assertEquals(2, panel.getImgSize())
     }
 
     @Test
@@ -140,5 +143,9 @@ class UploadTest {
         panel.uploadImg { names = it }
         idleUntil { names != null }
         assertEquals("a.jpg", uploaded(names!!.single()))
+        panel.clear()
+        assertEquals(20, hostView.findViewById<RecyclerView>(R.id.mImageLs).adapter!!.itemCount)
+        slot(0); activity.pick(0)
+        assertEquals(1, panel.getImgSize())
     }
 }

@@ -162,11 +162,12 @@ class ChargeFragmentFooterViewPanel(context: Context, mParentView: ViewGroup) :
     }
 
     /**
-     * Leaves a single empty slot, not the 20 that initView adds.
+     * Empties every slot and forgets the placed files, as initView left the panel.
      */
     fun clear(){
         mAdapter?.clears()
-        mAdapter?.addData(null)
+        mCurrentAlbumFiles.clear()
+        for (i in 0 until picMaxPicItemItem()) mAdapter?.addData(null)
     }
 
     /**

@@ -179,9 +179,10 @@ internal class MyIssueSendViewPanel(
     }
 
     fun clear() {
-        // After clearing, the list holds a single empty slot.
+        // After clearing, every slot is empty and no file is held, as initView left the panel.
         this.mAdapter?.clears()
-        this.mAdapter?.addData(null);
+        this.mCurrentAlbumFiles.clear()
+        for (i in 0 until this.picMaxPicItemItem()) this.mAdapter?.addData(null)
     }
 
     /** 上传 */
