@@ -7,10 +7,13 @@ import cn.seldenia.legend.exchange.proxy.PaymentParamBuilder
 import cn.seldenia.legend.htool.htool_model.AuthInfo
 import cn.seldenia.legend.htool.htool_model.deal_param.DealParam
 import cn.seldenia.legend.loong_ball.LoongBall
+import cn.seldenia.legend.idleUntil
+import cn.seldenia.legend.server.ServerStandIn
 import cn.seldenia.legend.startSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,10 +30,11 @@ class PaymentTest {
         override fun error() { results.add("error") }
     }
     private lateinit var game: Activity
+    private lateinit var server: ServerStandIn
 
     @Before
     fun setUp() {
-        startSdk()
+        server = startSdk()
         LoongBall.onPaying().iPayListener = listener
         game = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
@@ -67,5 +71,17 @@ class PaymentTest {
         assertEquals(listOf("gem_60", "o-1", "u1", "t1"), listOf(param.payId, param.order, param.uId, param.token))
         Robolectric.buildActivity(PaymentActivity::class.java, intent).setup()
         assertEquals(listOf("error"), results)
+    }
+
+    @Test
+    fun queryOnlyBuysNothingAndHandsOverThePaidOrders() {
+        server.answer("/historyOrder", listOf("o-1", "o-2"))
+        AuthInfo.setUserid("u1")
+        AuthInfo.setToken("t1")
+        PaymentParamBuilder().onlyQueryHistory(true).startPaying(game)
+        val page = Robolectric.buildActivity(PaymentActivity::class.java, shadowOf(game).nextStartedActivity).setup().get()
+        idleUntil { results.size == 2 }
+        assertEquals(listOf("success", "success"), results)
+        assertTrue(page.isFinishing)
     }
 }
