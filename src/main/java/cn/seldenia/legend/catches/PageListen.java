@@ -70,8 +70,8 @@ public class PageListen {
                 Log.d(TAG, "onActivityResumed: " + activity.getClass().getSimpleName());
                 HttpImpl.getInstance().isEmulator();
 
-                // Each resume asks RxTimer for a 15000 ms interval. Every tick re-runs the order
-                // query with the activity captured at this resume.
+                // Each resume asks RxTimer for a 15000 ms interval, which runs until the next pause.
+                // Every tick re-runs the order query with the activity captured at this resume.
                 RxTimer.getInstance().interval(15000L, (l) -> {
                     LogUtils.dTag(TAG, l + "---RxTimer");
                     queryWuYiConfigConfig(activity);
@@ -86,6 +86,7 @@ public class PageListen {
                 // The floating view is hidden on pause, stop and destroy, so it shows only while
                 // an activity is resumed. KXF.onDestroy can run up to three times per activity.
                 onHideFloating(activity);
+                RxTimer.getInstance().cancel();
             }
 
             public void onActivityStopped(Activity activity) {

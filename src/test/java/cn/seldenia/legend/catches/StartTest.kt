@@ -62,6 +62,11 @@ class StartTest {
 
         controller.pause()
         assertNull(activity.window.decorView.findViewById<View?>(R.id.loong_floating_ball))
+        // Paused, nothing is refreshed.
+        server.requests.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        Thread.sleep(200)
+        assertEquals(emptyList<String>(), server.requests.map { it.first })
         // The update notice fetched with the game API shows on the next resume.
         controller.resume()
         assertEquals("Please update", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())

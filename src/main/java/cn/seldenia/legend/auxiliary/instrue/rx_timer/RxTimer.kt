@@ -22,6 +22,12 @@ class RxTimer private constructor() {
         }.also { mHandler.postDelayed(it, milliseconds) }
     }
 
+    /** Stops the running interval, if any. */
+    fun cancel() {
+        mTick?.let { mHandler.removeCallbacks(it) }
+        mTick = null
+    }
+
     companion object {
         private var mInstance: RxTimer? = null
 
