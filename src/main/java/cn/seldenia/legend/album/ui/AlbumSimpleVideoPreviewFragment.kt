@@ -198,11 +198,10 @@ class AlbumSimpleVideoPreviewFragment :
 		currentIndex = position
 	}
 
-	// The position argument is not read; this always starts the player in child 0 of the
-	// RecyclerView, and does nothing when no child is attached.
+	// Starts the player on the page at position, and does nothing when that page is not attached.
 	private fun autoPlayVideo(position: Int) {
-		if (mRecyclerView != null && mRecyclerView?.getChildAt(0) != null) {
-			val player = mRecyclerView?.getChildAt(0)?.findViewById<AlbumVideoPlayer>(R.id.mVideoFrame)
+		if (mRecyclerView != null && mRecyclerView?.findViewHolderForAdapterPosition(position) != null) {
+			val player = mRecyclerView?.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<AlbumVideoPlayer>(R.id.mVideoFrame)
 			player?.startVideoAfterPreloading()
 		}
 	}

@@ -332,9 +332,9 @@ class AlbumVideoPreviewFragment : SimpleListFragment<AlbumFile>(),
     }
 
     private fun autoPlayVideo(position: Int) {
-        // The player started is the one in the first attached child, not one looked up by
-        // position; with no children nothing plays.
-        val firstItem = mRecyclerView?.getChildAt(0) ?: return
+        // The player started is the one on the page at position; with that page not attached
+        // nothing plays.
+        val firstItem = mRecyclerView?.findViewHolderForAdapterPosition(position)?.itemView ?: return
         val player = firstItem.findViewById<AlbumVideoPlayer>(R.id.mVideoFrame)
         player?.startVideoAfterPreloading()
     }
