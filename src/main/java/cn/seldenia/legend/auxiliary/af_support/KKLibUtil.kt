@@ -44,8 +44,6 @@ class KKLibUtil private constructor() {
                     + ", message: " + eventFail.message)
         }
 
-        Adjust.initSdk(config)
-
         config.enableCostDataInAttribution()
         config.setOnEventTrackingSucceededListener { eventSuccess ->
             Log.d(
@@ -60,6 +58,7 @@ class KKLibUtil private constructor() {
             )
         }
 
+        Adjust.initSdk(config)
 
         // Turns tracking on, then logs the enabled state, which is reported through a callback.
         Adjust.enable()
