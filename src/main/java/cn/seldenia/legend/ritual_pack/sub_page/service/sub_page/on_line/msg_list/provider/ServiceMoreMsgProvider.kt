@@ -39,7 +39,7 @@ class ServiceMoreMsgProvider : KBaseItemProvider<OnLineMsgBean, KBaseViewHolder>
             helper?.layoutPosition ?: 0//绘制索引
 
         //标题为空时改用内容
-        val isTitle = chatModel?.title?.isEmpty() ?: false
+        val isTitle = chatModel != null && chatModel.title.isNullOrEmpty()
         val content = if (isTitle) {
             chatModel!!.content!!.trim().toString()
         } else {
