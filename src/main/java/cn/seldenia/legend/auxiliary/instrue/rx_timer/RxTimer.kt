@@ -12,7 +12,7 @@ class RxTimer private constructor() {
 
     /** Calls the action every [milliseconds] with the tick count, starting at 0. */
     fun interval(milliseconds: Long, action: (Long) -> Unit) {
-        mTick?.let { mHandler.removeCallbacks(it) }
+        cancel()
         var count = 0L
         mTick = object : Runnable {
             override fun run() {
