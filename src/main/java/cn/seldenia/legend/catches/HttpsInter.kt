@@ -37,7 +37,7 @@ internal class HttpsInter : Interceptor {
         val response = chain.proceed(this.addHeaders(newBuilder))
         // Peeking copies the whole body into memory without consuming it, so later readers still
         // get the full response.
-        val peekBody = response.peekBody(0x7fffffffffffffffL)
+        val peekBody = response.peekBody(Long.MAX_VALUE)
         var content: String = ""
         if (null != peekBody) {
             content = peekBody.string()

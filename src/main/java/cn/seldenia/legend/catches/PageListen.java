@@ -2,6 +2,7 @@ package cn.seldenia.legend.catches;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -52,9 +53,8 @@ public class PageListen {
             public void onActivityCreated(Activity activity, Bundle bundle) {
                 Log.d(TAG, "onActivityCreated: " + activity.getClass().getSimpleName());
                 LoongBall.init();
-                // 6 is the platform value for sensor landscape; every created activity is forced
-                // into it.
-                activity.setRequestedOrientation(6);
+                // Every created activity is forced into sensor landscape.
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
                 DealHelper.getInstance().init(activity);
                 // Retries itself until the configurator is ready, so it can be called before

@@ -45,7 +45,7 @@ class AlbumSimpleVideoPreviewFragment :
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		Jzvd.setVideoImageDisplayType(3)
+		Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ORIGINAL)
 
 		mSuperBackPressedSupport = false
 		setEnableLoadMore(false)
@@ -71,10 +71,10 @@ class AlbumSimpleVideoPreviewFragment :
 			override fun onChildViewDetachedFromWindow(view: View) {
 				val jzvd = view.findViewById<AlbumVideoPlayer>(R.id.mVideoFrame)
 				val current = Jzvd.CURRENT_JZVD
-				// Release playback when the detached item holds the current video, unless it is in screen mode 1
+				// Release playback when the detached item holds the current video, unless it is full screen
 				if (jzvd != null && current != null && jzvd.jzDataSource != null
 					&& jzvd.jzDataSource.containsTheUrl(current.jzDataSource.getCurrentUrl())
-					&& current.screen != 1) {
+					&& current.screen != Jzvd.SCREEN_FULLSCREEN) {
 					Jzvd.releaseAllVideos()
 				}
 			}
@@ -110,7 +110,7 @@ class AlbumSimpleVideoPreviewFragment :
 			// Each preview repeats until released.
 			it.looping = true
 		}
-		mVideoFrame?.setUp(source, 0, JZMediaExo::class.java)
+		mVideoFrame?.setUp(source, Jzvd.SCREEN_NORMAL, JZMediaExo::class.java)
 		if(item.isFormLocal)
 			mVideoFrame?.posterImageView?.videoLocalUrl(item.path)
 		else

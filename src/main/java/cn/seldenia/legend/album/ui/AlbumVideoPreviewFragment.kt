@@ -63,7 +63,7 @@ class AlbumVideoPreviewFragment : SimpleListFragment<AlbumFile>(),
         dataSource.looping = true
         mVideoFrame?.setUp(
             dataSource,
-            0,
+            Jzvd.SCREEN_NORMAL,
             JZMediaExo::class.java
         )
         // Local files and network URLs load their poster through different helpers.
@@ -150,12 +150,12 @@ class AlbumVideoPreviewFragment : SimpleListFragment<AlbumFile>(),
                 val player = view.findViewById<AlbumVideoPlayer>(R.id.mVideoFrame)
                 player?.let {
                     // Only the detached player that holds the currently playing URL releases
-                    // playback, and not when that player's screen is 1.
+                    // playback, and not when that player is full screen.
                     if (Jzvd.CURRENT_JZVD != null && it.jzDataSource != null && it.jzDataSource.containsTheUrl(
                             Jzvd.CURRENT_JZVD.jzDataSource.currentUrl
                         )
                     ) {
-                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                             Jzvd.releaseAllVideos()
                         }
                     }

@@ -73,7 +73,7 @@ class ChargeFragmentFooterViewPanel(context: Context, mParentView: ViewGroup) :
             ?.setImageLocalUrl(R.id.mPic, item?.path)
     }
 
-    private fun picMaxPicItemItem(): Int = 20
+    private fun picMaxPicItemItem(): Int = maxPicItem
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
