@@ -56,7 +56,7 @@ internal class HttpsInter : Interceptor {
 
     private fun isTokenExpired(content: String): Boolean {
         val mCommonBean =
-            GsonUtils.fromJson<CommonEntity?>(content, CommonEntity::class.java) ?: return false;
+            GsonUtils.fromJson<CommonEntity?>(content, CommonEntity::class.java) ?: return false
         // Code 400 in the body counts as an expired token.
         return when (mCommonBean.getCode()) {
             400 -> {

@@ -59,7 +59,7 @@ public class KKUtil {
         // even if the device ids change.
         if (TextUtils.isEmpty(AuthInfo.getUuid())) {
             String androidId;
-            String serial = android.os.Build.SERIAL;
+            String serial = Build.SERIAL;
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             StringBuilder builder = new StringBuilder();
             // An empty id or the fixed default id is skipped, so neither feeds the hash.
@@ -100,7 +100,7 @@ public class KKUtil {
         String key = UUID_FILE_NAME + "-" + LoongBall.getConfigurator().getGameId();
         if (TextUtils.isEmpty(KKPreference.getInstance().getCustomAppProfile(key))) {
             // The random UUID is hashed too, so both branches store an MD5 digest.
-            uuid = MD5Util.toMd5(java.util.UUID.randomUUID().toString());
+            uuid = MD5Util.toMd5(UUID.randomUUID().toString());
             KKPreference.getInstance().addCustomAppProfile(key, uuid);
         } else {
             uuid = KKPreference.getInstance().getCustomAppProfile(key);

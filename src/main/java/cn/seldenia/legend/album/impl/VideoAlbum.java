@@ -32,7 +32,7 @@ public class VideoAlbum extends AnAlbumSource<FunctionVideoBean> {
     public VideoAlbum(List<AlbumFile> archived) {
         functionBean = new FunctionVideoBean();
         functionBean.setUseCamera(false);
-        ((FunctionVideoBean) functionBean).withVideoList(archived);
+        functionBean.withVideoList(archived);
 
     }
 
@@ -44,7 +44,7 @@ public class VideoAlbum extends AnAlbumSource<FunctionVideoBean> {
      * @return object
      */
     public VideoAlbum videoDurationFilter(Filter<Long> videoFilter) {
-        ((FunctionVideoBean) functionBean).videoDurationFilter(videoFilter);
+        functionBean.videoDurationFilter(videoFilter);
         return this;
     }
 
@@ -55,7 +55,7 @@ public class VideoAlbum extends AnAlbumSource<FunctionVideoBean> {
      * @return object
      */
     public VideoAlbum videoMaxSizeFilter(Filter<Long> videoFilter) {
-        ((FunctionVideoBean) functionBean).videoMaxSizeFilter(videoFilter);
+        functionBean.videoMaxSizeFilter(videoFilter);
         return this;
     }
 
@@ -66,7 +66,7 @@ public class VideoAlbum extends AnAlbumSource<FunctionVideoBean> {
      * @return object
      */
     public VideoAlbum videoTypeFilter(Filter<String> videoTypeFilter) {
-        ((FunctionVideoBean) functionBean).videoTypeFilter(videoTypeFilter);
+        functionBean.videoTypeFilter(videoTypeFilter);
         return this;
     }
 

@@ -68,11 +68,9 @@ class AlbumVideoPreviewFragment : SimpleListFragment<AlbumFile>(),
         )
         // Local files and network URLs load their poster through different helpers.
         if (item.isFormLocal) {
-            mVideoFrame?.posterImageView?.let {
-                it.videoLocalUrl(item.path)
-            }
+            mVideoFrame?.posterImageView?.videoLocalUrl(item.path)
         } else {
-            mVideoFrame?.posterImageView?.let { it.netVideoUrl(item.path) }
+            mVideoFrame?.posterImageView?.netVideoUrl(item.path)
         }
     }
 

@@ -82,7 +82,7 @@ class KKLibUtil private constructor() {
         private var mInstance: KKLibUtil? = null
 
         fun getInstance(): KKLibUtil {
-            return mInstance?.let { it } ?: KKLibUtil().also { mInstance = it }
+            return mInstance ?: KKLibUtil().also { mInstance = it }
         }
     }
 }

@@ -47,9 +47,7 @@ internal class MyIssueSendViewPanel(
             LinearLayoutManager(this.mContext, LinearLayoutManager.HORIZONTAL, false)
         this.mImageLs?.setHasFixedSize(true)
 
-        val item: Int = R.layout.loong_chanel_my_issue_send_fragment_item_album;
-
-        this.mAdapter = object :KBaseQuickAdapter<AlbumFile>(item) {
+        this.mAdapter = object :KBaseQuickAdapter<AlbumFile>(R.layout.loong_chanel_my_issue_send_fragment_item_album) {
 
             override fun convert(holder: KBaseViewHolder, item: AlbumFile?) {
                 super.convert(holder, item)
@@ -72,10 +70,8 @@ internal class MyIssueSendViewPanel(
     ) {
         // The picture view is shown only for a filled slot. An empty slot keeps just its tap
         // target.
-        val viewHolder: KBaseViewHolder? = holder?.setJsVisible(R.id.mPic, item != null)
-        if (viewHolder != null) {
-            viewHolder.setImageLocalUrl(R.id.mPic, item?.path)
-        }
+        holder?.setJsVisible(R.id.mPic, item != null)
+            ?.setImageLocalUrl(R.id.mPic, item?.path)
     }
 
     override fun getLayoutId(): Int {
@@ -170,7 +166,7 @@ internal class MyIssueSendViewPanel(
                 ++itemCount
             }
         }
-        return itemCount;
+        return itemCount
     }
 
     /** 最大可以选择的图片数 */

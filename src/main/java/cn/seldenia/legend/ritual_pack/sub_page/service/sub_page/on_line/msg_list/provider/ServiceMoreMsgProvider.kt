@@ -41,7 +41,7 @@ class ServiceMoreMsgProvider : KBaseItemProvider<OnLineMsgBean, KBaseViewHolder>
         //标题为空时改用内容
         val isTitle = chatModel != null && chatModel.title.isNullOrEmpty()
         val content = if (isTitle) {
-            chatModel!!.content!!.trim().toString()
+            chatModel!!.content!!.trim()
         } else {
             chatModel?.title
         }
