@@ -74,7 +74,7 @@ public class PageListen {
                 // Every tick re-runs the order query with the activity captured at this resume.
                 RxTimer.getInstance().interval(15000L, (l) -> {
                     LogUtils.dTag(TAG, l + "---RxTimer");
-                    queryWuYiConfigConfig(activity);
+                    queryWuYiHistoryOrder(activity);
                     return Unit.INSTANCE;
                 });
 
@@ -109,7 +109,7 @@ public class PageListen {
      *
      * @param activity
      */
-    private void queryWuYiConfigConfig(Activity activity) {
+    private void queryWuYiHistoryOrder(Activity activity) {
         String clsName = activity.getClass().getSimpleName();
         // Nothing runs, including the token refresh, until the configurator is ready.
         if (!LoongBall.getConfigurator().isReady()) {

@@ -90,10 +90,10 @@ public class ImageMediaReader implements AlbumMediaReader {
             if (bucket != null) {
                 bucket.addAlbumFile(albumFile);
             } else {
-                AlbumFolder folder1 = new AlbumFolder();
-                folder1.setName(bucketName);
-                folder1.addAlbumFile(albumFile);
-                allMediaFolder.put(bucketName, folder1);
+                AlbumFolder bucketFolder = new AlbumFolder();
+                bucketFolder.setName(bucketName);
+                bucketFolder.addAlbumFile(albumFile);
+                allMediaFolder.put(bucketName, bucketFolder);
             }
         }
 

@@ -90,11 +90,11 @@ public class VideoMediaReader implements AlbumMediaReader {
             // marks the file: with filter visibility on, it stays listed but disabled; with
             // visibility off, it is skipped.
             if (mVideoBean != null) {
-                // This is the size filter, and it gets the size in bytes. The next two filters get
-                // the MIME type and the MediaStore duration in milliseconds.
-                Filter<Long> durationFilter = mVideoBean.getVideoSizeFilter();
+                // The size filter gets the size in bytes. The next two filters get the MIME type and
+                // the MediaStore duration in milliseconds.
+                Filter<Long> sizeFilter = mVideoBean.getVideoSizeFilter();
                 boolean visible = mVideoBean.getFilterVisibility();
-                if (durationFilter != null && durationFilter.filter(size)) {
+                if (sizeFilter != null && sizeFilter.filter(size)) {
                     disable = !visible;
                     albumFile.setDisable(true);
                 }
@@ -123,10 +123,10 @@ public class VideoMediaReader implements AlbumMediaReader {
             if (bucket != null) {
                 bucket.addAlbumFile(albumFile);
             } else {
-                AlbumFolder folder1 = new AlbumFolder();
-                folder1.setName(bucketName);
-                folder1.addAlbumFile(albumFile);
-                allMediaFolder.put(bucketName, folder1);
+                AlbumFolder bucketFolder = new AlbumFolder();
+                bucketFolder.setName(bucketName);
+                bucketFolder.addAlbumFile(albumFile);
+                allMediaFolder.put(bucketName, bucketFolder);
             }
         }
 

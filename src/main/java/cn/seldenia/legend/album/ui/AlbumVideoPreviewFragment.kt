@@ -197,13 +197,13 @@ class AlbumVideoPreviewFragment : SimpleListFragment<AlbumFile>(),
 
     fun setCurrentIndex(index: Int) {
         // Any index outside mCheckItem falls back to 0: index 7 with 3 items gives 0.
-        val dv = if (index < 0 || index >= mCheckItem.size) {
+        val validIndex = if (index < 0 || index >= mCheckItem.size) {
             0
         } else {
             index
         }
-        currentIndex = dv
-        mPreviewFooterList.setCurrentIndex(dv)
+        currentIndex = validIndex
+        mPreviewFooterList.setCurrentIndex(validIndex)
     }
 
     override fun onFirstRequest() {
@@ -278,8 +278,8 @@ class AlbumVideoPreviewFragment : SimpleListFragment<AlbumFile>(),
     }
 
     override fun getListItem(position: Int): ListItem? {
-        val firstItem = mRecyclerView?.findViewHolderForAdapterPosition(position)
-        return (firstItem as? KBaseViewHolder)?.getView<AlbumVideoPlayer>(R.id.mVideoFrame)
+        val holder = mRecyclerView?.findViewHolderForAdapterPosition(position)
+        return (holder as? KBaseViewHolder)?.getView<AlbumVideoPlayer>(R.id.mVideoFrame)
     }
 
 
@@ -314,9 +314,9 @@ class AlbumVideoPreviewFragment : SimpleListFragment<AlbumFile>(),
         autoPlayVideo(currentIndex)
     }
 
-    override fun onPageRelease(isNext: Boolean, index: Int) {
+    override fun onPageRelease(isNext: Boolean, position: Int) {
         // Playback stops only when the page being released is the current one.
-        if (currentIndex == index) {
+        if (currentIndex == position) {
             Jzvd.releaseAllVideos()
         }
     }
@@ -332,8 +332,8 @@ class AlbumVideoPreviewFragment : SimpleListFragment<AlbumFile>(),
     private fun autoPlayVideo(position: Int) {
         // The player started is the one on the page at position; with that page not attached
         // nothing plays.
-        val firstItem = mRecyclerView?.findViewHolderForAdapterPosition(position)?.itemView ?: return
-        val player = firstItem.findViewById<AlbumVideoPlayer>(R.id.mVideoFrame)
+        val page = mRecyclerView?.findViewHolderForAdapterPosition(position)?.itemView ?: return
+        val player = page.findViewById<AlbumVideoPlayer>(R.id.mVideoFrame)
         player?.startVideoAfterPreloading()
     }
 

@@ -28,7 +28,7 @@ class FileVideoView @JvmOverloads constructor(
 
         findViewById<View?>(R.id.july_up_load_video_v1)?.setOnClickListener {
             if (DebouncingUtils.isValid(it)) {
-                selectVide()
+                selectVideo()
             }
         }
     }
@@ -37,7 +37,7 @@ class FileVideoView @JvmOverloads constructor(
         this.mCallBack = mCallBack
     }
 
-    private fun selectVide() {
+    private fun selectVideo() {
         Album.getInstance().singleVideo().filterVisibility(false)
             .videoMaxSizeFilter {
                 Log.d(TAG, "upLoadVideo: mSize $it")

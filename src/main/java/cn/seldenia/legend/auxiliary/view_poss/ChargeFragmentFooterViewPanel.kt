@@ -50,7 +50,7 @@ class ChargeFragmentFooterViewPanel(context: Context, mParentView: ViewGroup) :
         }
 
         // Pre-fill every slot with an empty item
-        for (i in 0 until picMaxPicItemItem()) {
+        for (i in 0 until maxPicCount()) {
             mAdapter?.addData(null)
         }
 
@@ -73,7 +73,7 @@ class ChargeFragmentFooterViewPanel(context: Context, mParentView: ViewGroup) :
             ?.setImageLocalUrl(R.id.mPic, item?.path)
     }
 
-    private fun picMaxPicItemItem(): Int = maxPicItem
+    private fun maxPicCount(): Int = maxPicItem
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
@@ -100,10 +100,10 @@ class ChargeFragmentFooterViewPanel(context: Context, mParentView: ViewGroup) :
                                             mAdapter?.setData(position, file)
                                         } else {
                                             // Fill the first empty slot, or the tapped one if none
-                                            val indIndex = nullIndex()
+                                            val emptyIndex = nullIndex()
                                             // nullIndex is -1 when no slot is empty.
-                                            if (indIndex >= 0) {
-                                                mAdapter?.setData(indIndex, file)
+                                            if (emptyIndex >= 0) {
+                                                mAdapter?.setData(emptyIndex, file)
                                             } else {
                                                 mAdapter?.setData(position, file)
                                             }
@@ -124,7 +124,7 @@ class ChargeFragmentFooterViewPanel(context: Context, mParentView: ViewGroup) :
     }
 
     private fun currentAvailableCount(): Int {
-        return abs(getImgSize() - picMaxPicItemItem())
+        return abs(getImgSize() - maxPicCount())
     }
 
     /**
@@ -167,7 +167,7 @@ class ChargeFragmentFooterViewPanel(context: Context, mParentView: ViewGroup) :
     fun clear(){
         mAdapter?.clears()
         mCurrentAlbumFiles.clear()
-        for (i in 0 until picMaxPicItemItem()) mAdapter?.addData(null)
+        for (i in 0 until maxPicCount()) mAdapter?.addData(null)
     }
 
     /**

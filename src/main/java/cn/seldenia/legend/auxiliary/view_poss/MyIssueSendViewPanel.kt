@@ -56,7 +56,7 @@ internal class MyIssueSendViewPanel(
         }
         // Pre-fill with three null entries so every slot shows as an empty tile from the start;
         // onItemConvert hides the picture for null entries.
-        for (i in 0 until this.picMaxPicItemItem()) {
+        for (i in 0 until this.maxPicCount()) {
             this.mAdapter?.addData(null)
         }
         this.mImageLs?.adapter = this.mAdapter
@@ -142,7 +142,7 @@ internal class MyIssueSendViewPanel(
     /** 当前可以选的数量 */
     private fun currentAvailableCount(): Int {
         // With three slots: 0 images gives 3, 2 images gives 1, 3 images gives 0.
-        return abs(this.getImgSize() - this.picMaxPicItemItem())
+        return abs(this.getImgSize() - this.maxPicCount())
     }
 
     /** 第一个空缺的元素 */
@@ -170,7 +170,7 @@ internal class MyIssueSendViewPanel(
     }
 
     /** 最大可以选择的图片数 */
-    private fun picMaxPicItemItem(): Int {
+    private fun maxPicCount(): Int {
         return 3
     }
 
@@ -178,7 +178,7 @@ internal class MyIssueSendViewPanel(
         // After clearing, every slot is empty and no file is held, as initView left the panel.
         this.mAdapter?.clears()
         this.mCurrentAlbumFiles.clear()
-        for (i in 0 until this.picMaxPicItemItem()) this.mAdapter?.addData(null)
+        for (i in 0 until this.maxPicCount()) this.mAdapter?.addData(null)
     }
 
     /** 上传 */

@@ -62,7 +62,7 @@ class PresentPackFrameFragment : KBaseFragment(),
             registerOnPageChangeCallback(changeCallback)
         }
         // 按登出状态选择页面
-        val pageLs = if (LoongBall.userEvent().isLogOut) pageLsv2() else pageLs()
+        val pageLs = if (LoongBall.userEvent().isLogOut) logOutPageLs() else pageLs()
         // 按菜单按钮配置的顺序加入未隐藏的页面
         LoongBall.configurator.gameBackground?.run {
             // Tab order follows the configured button order, not pageLs order. Pages with no
@@ -78,7 +78,7 @@ class PresentPackFrameFragment : KBaseFragment(),
             }
         }
         // 任务未读
-        val statReadOne = LoongBall.configurator.gameReadSatu?.toMap() ?: mapOf()
+        val readStates = LoongBall.configurator.gameReadSatu?.toMap() ?: mapOf()
        // mShowIndex becomes the list position of the page whose pageId equals mPageIndex. For
        // example, with config order [3, 1] and mPageIndex 1, it becomes 1. With no match it stays
        // 0.
@@ -93,7 +93,7 @@ class PresentPackFrameFragment : KBaseFragment(),
                BottomBarTab(activity)
                    .setIconRes(fg.icon())
                    .setTitleRes(fg.title())
-                   .setUnreadCountVisible(statReadOne[fg.pageId().toString()] != "0")
+                   .setUnreadCountVisible(readStates[fg.pageId().toString()] != "0")
            )
         }
         mAdapter?.addAll(mFragments)
@@ -116,7 +116,7 @@ class PresentPackFrameFragment : KBaseFragment(),
     /**
      * 页面顺序
      */
-    private fun pageLsv2() = listOf(
+    private fun logOutPageLs() = listOf(
         ServiceV2Fragment.newInstance(),
     )
     private val changeCallback = object : ViewPager2.OnPageChangeCallback() {

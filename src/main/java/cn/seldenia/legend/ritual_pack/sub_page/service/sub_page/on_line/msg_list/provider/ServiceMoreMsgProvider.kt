@@ -39,8 +39,8 @@ class ServiceMoreMsgProvider : KBaseItemProvider<OnLineMsgBean, KBaseViewHolder>
             helper?.layoutPosition ?: 0//绘制索引
 
         //标题为空时改用内容
-        val isTitle = chatModel != null && chatModel.title.isNullOrEmpty()
-        val content = if (isTitle) {
+        val isTitleEmpty = chatModel != null && chatModel.title.isNullOrEmpty()
+        val content = if (isTitleEmpty) {
             chatModel!!.content!!.trim()
         } else {
             chatModel?.title

@@ -51,7 +51,7 @@ class UserMsgImgProvider : KBaseItemProvider<OnLineMsgBean, KBaseViewHolder>() {
 
             val mChatModel = data.mChatModel
 
-            val mPopBuilder = ImgPreviewPop(context).apply {
+            val mPop = ImgPreviewPop(context).apply {
                 imgUrl = (mChatModel?.content ?: "").trim()
             }
 
@@ -72,7 +72,7 @@ class UserMsgImgProvider : KBaseItemProvider<OnLineMsgBean, KBaseViewHolder>() {
                 .maxWidth(width)
                 .maxHeight(height)
                 .popupHeight(height)//固定的位置，会跟随屏幕高度变化。默认自适应内部高度
-                .asCustom(mPopBuilder)
+                .asCustom(mPop)
                 .show()
         }
     }

@@ -50,7 +50,7 @@ class UserMsgVideoProvider : KBaseItemProvider<OnLineMsgBean, KBaseViewHolder>()
             var width = mAttachFragment.requireView().width
             var height = ScreenUtils.getAppScreenHeight()
 
-            val mPopBuilder = VideoViewPop(context).apply {
+            val mPop = VideoViewPop(context).apply {
                 // Cover and playback both come from the video field, not from content.
                 mVideoCoverPath = (data.mChatModel?.video ?: "").trim()
                 mVideoPath = (data.mChatModel?.video ?: "").trim()
@@ -62,7 +62,7 @@ class UserMsgVideoProvider : KBaseItemProvider<OnLineMsgBean, KBaseViewHolder>()
                 .maxWidth(width)
                 .maxHeight(height)
                 .popupHeight(height)//固定的位置，会跟随屏幕高度变化。默认自适应内部高度
-                .asCustom(mPopBuilder)
+                .asCustom(mPop)
                 .show()
         }
     }
