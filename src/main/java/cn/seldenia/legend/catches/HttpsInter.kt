@@ -34,7 +34,7 @@ internal class HttpsInter : Interceptor {
             return chain.proceed(request)
         }
         val newBuilder = request.newBuilder()
-        val response = chain.proceed(this.addHeaders(newBuilder))
+        val response = chain.proceed(addHeaders(newBuilder))
         // Peeking copies the whole body into memory without consuming it, so later readers still
         // get the full response.
         val peekBody = response.peekBody(Long.MAX_VALUE)
@@ -46,7 +46,7 @@ internal class HttpsInter : Interceptor {
         // The expiry check runs only for its side effect. A body that isn't JSON is swallowed, and
         // the response is always returned unchanged.
         return try {
-            this.isTokenExpired(content)
+            isTokenExpired(content)
             response
         } catch (e: Exception) {
             e.printStackTrace()
@@ -60,7 +60,7 @@ internal class HttpsInter : Interceptor {
         // Code 400 in the body counts as an expired token.
         return when (mCommonBean.getCode()) {
             400 -> {
-                this.notifyUi(mCommonBean)
+                notifyUi(mCommonBean)
                 true
             }
             else -> false

@@ -41,27 +41,27 @@ internal class MyIssueSendViewPanel(
 
     override fun initView() {
 
-        this.mImageLs = this.mContentView?.findViewById(R.id.mImageLs)
+        mImageLs = mContentView?.findViewById(R.id.mImageLs)
 
-        this.mImageLs?.layoutManager =
-            LinearLayoutManager(this.mContext, LinearLayoutManager.HORIZONTAL, false)
-        this.mImageLs?.setHasFixedSize(true)
+        mImageLs?.layoutManager =
+            LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        mImageLs?.setHasFixedSize(true)
 
-        this.mAdapter = object :KBaseQuickAdapter<AlbumFile>(R.layout.loong_chanel_my_issue_send_fragment_item_album) {
+        mAdapter = object :KBaseQuickAdapter<AlbumFile>(R.layout.loong_chanel_my_issue_send_fragment_item_album) {
 
             override fun convert(holder: KBaseViewHolder, item: AlbumFile?) {
                 super.convert(holder, item)
-                this@MyIssueSendViewPanel.onItemConvert(holder, item)
+                onItemConvert(holder, item)
             }
         }
         // Pre-fill with three null entries so every slot shows as an empty tile from the start;
         // onItemConvert hides the picture for null entries.
-        for (i in 0 until this.maxPicCount()) {
-            this.mAdapter?.addData(null)
+        for (i in 0 until maxPicCount()) {
+            mAdapter?.addData(null)
         }
-        this.mImageLs?.adapter = this.mAdapter
-        this.mAdapter?.addChildClickViewIds(R.id.mDelete, R.id.my_send_issue_pic)
-        this.mAdapter?.setOnItemChildClickListener(this)
+        mImageLs?.adapter = mAdapter
+        mAdapter?.addChildClickViewIds(R.id.mDelete, R.id.my_send_issue_pic)
+        mAdapter?.setOnItemChildClickListener(this)
     }
 
     private fun onItemConvert(
@@ -94,7 +94,7 @@ internal class MyIssueSendViewPanel(
                     // twice.
                     !DebouncingUtils.isValid(view) -> {}
                     // When all three slots are filled the tap does nothing.
-                    this.currentAvailableCount() <= 0 -> {}
+                    currentAvailableCount() <= 0 -> {}
                     else -> {
                         // Picks one image at a time. The result lands in the tapped slot or the
                         // first empty one.
@@ -103,30 +103,30 @@ internal class MyIssueSendViewPanel(
                             .setMaxSelectCount(1)
                             .onSuccess {
                                 it?.forEach { f ->
-                                    if (this.mCurrentAlbumFiles.add(f)) {
+                                    if (mCurrentAlbumFiles.add(f)) {
                                         // 当前位置已有图片则替换,否则填入空缺位置
-                                        when (this.mAdapter?.getItem(position)) {
+                                        when (mAdapter?.getItem(position)) {
                                             // An empty slot was tapped, so the lowest empty index
                                             // is filled first. This keeps images packed to the
                                             // left.
                                             null -> {
                                                 // 数据为空
-                                                val mNullIndex = this.nullIndex()
+                                                val mNullIndex = nullIndex()
                                                 // 获取可以插入的位置,查找空缺的位置
                                                 // 新选中一张图片
                                                 if (mNullIndex >= 0) {
-                                                    this.mAdapter?.setData(mNullIndex, f)
+                                                    mAdapter?.setData(mNullIndex, f)
                                                 } else {
-                                                    this.mAdapter?.setData(position, f)
+                                                    mAdapter?.setData(position, f)
                                                 }
                                             }
                                             else -> {
                                                 // 数据不为空
-                                                this.mCurrentAlbumFiles.remove(
-                                                    this.mAdapter?.getItem(position)
+                                                mCurrentAlbumFiles.remove(
+                                                    mAdapter?.getItem(position)
                                                 )
                                                 // 新选中一张图片
-                                                this.mAdapter?.setData(position, f)
+                                                mAdapter?.setData(position, f)
                                             }
                                         }
                                     }
@@ -142,14 +142,14 @@ internal class MyIssueSendViewPanel(
     /** 当前可以选的数量 */
     private fun currentAvailableCount(): Int {
         // With three slots: 0 images gives 3, 2 images gives 1, 3 images gives 0.
-        return abs(this.getImgSize() - this.maxPicCount())
+        return abs(getImgSize() - maxPicCount())
     }
 
     /** 第一个空缺的元素 */
     private fun nullIndex(): Int {
         // Returns -1 when every slot holds an image.
-        for (i in 0 until (this.mAdapter?.itemCount ?: 0)) {
-            if (this.mAdapter?.getItem(i) == null) {
+        for (i in 0 until (mAdapter?.itemCount ?: 0)) {
+            if (mAdapter?.getItem(i) == null) {
                 return i
             }
         }
@@ -159,10 +159,10 @@ internal class MyIssueSendViewPanel(
     var attachFragment: KBaseFragment? = null
 
     /** 已经选择的图片的数量 */
-    public fun getImgSize(): Int {
+    fun getImgSize(): Int {
         var itemCount: Int = 0
-        for (i in 0 until (this.mAdapter?.itemCount ?: 0)) {
-            if (this.mAdapter?.getItem(i) != null) {
+        for (i in 0 until (mAdapter?.itemCount ?: 0)) {
+            if (mAdapter?.getItem(i) != null) {
                 ++itemCount
             }
         }
@@ -176,17 +176,17 @@ internal class MyIssueSendViewPanel(
 
     fun clear() {
         // After clearing, every slot is empty and no file is held, as initView left the panel.
-        this.mAdapter?.clears()
-        this.mCurrentAlbumFiles.clear()
-        for (i in 0 until this.maxPicCount()) this.mAdapter?.addData(null)
+        mAdapter?.clears()
+        mCurrentAlbumFiles.clear()
+        for (i in 0 until maxPicCount()) mAdapter?.addData(null)
     }
 
     /** 上传 */
     fun uploadImg(res: (List<String>) -> Unit) {
         val path = mutableListOf<String>()
-        for (i in 0 until (this.mAdapter?.itemCount ?: 0)) {
+        for (i in 0 until (mAdapter?.itemCount ?: 0)) {
             // Empty slots are skipped, and a file with a null path is sent as "".
-            this.mAdapter?.getItem(i)?.also { path.add(it.path ?: "") }
+            mAdapter?.getItem(i)?.also { path.add(it.path ?: "") }
         }
         UploadImgUtil.instance.onUploadImg(mContext, path, attachFragment?.lifecycleScope) {
             // Fewer results than paths counts as a failed upload, and the caller gets an empty
